@@ -1,0 +1,32 @@
+package com.zendeza.thirdparty.camera.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.zendeza.thirdparty.camera.R;
+
+import java.util.Locale;
+
+public class LocalUtils {
+
+	public static void loadLocale(Context context){
+		Resources res = context.getResources();
+		SharedPreferences sharedPreferences = context.getSharedPreferences(
+				context.getPackageName(), 0);
+
+		String userLocale = sharedPreferences.getString(res
+				.getString(R.string.UserLanguage), "");
+		// With no saved language, the current configuration is left unchanged.
+		if( userLocale.equals("")){
+			return;
+		}else{
+			Configuration conf = res.getConfiguration();
+			// The whole stored string becomes the language. Unlike GetLocaleQualifier, a value
+			// such as "zh_TW" is not split into language and country.
+			conf.locale =  new Locale(userLocale);
+			res.updateConfiguration(conf, res.getDisplayMetrics());
+		}
+	}
+}
