@@ -22,12 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zendeza.dialog.LoginDialog;
-import com.zendeza.settings.SettingPageFactory;
 import com.zendeza.thirdparty.camera.R;
 import com.zendeza.thirdparty.camera.settings.AndroidLanguageQualifier;
 import com.zendeza.thirdparty.camera.settings.GlobalResource;
+import com.zendeza.thirdparty.camera.settings.SettingPageFactory;
 import com.zendeza.thirdparty.camera.sqlite.DBOperator;
+import com.zendeza.thirdparty.camera.utils.LoginDialog;
 import com.zendeza.thirdparty.camera.utils.Step1OnItemSelectedListener;
 import com.zendeza.ui.page.ACTiMainPage;
 import com.actionbarsherlock.app.ActionBar;
@@ -166,6 +166,7 @@ public class ThirdPartyCameraActivity extends ACTiMainPage {
 				
 			}
 		});
+		findViewById(R.id.button_PCSelector).setOnClickListener(new IntentToPCSelectorListener());
 	}
 	
 	private void setSpinnerSearchType(){					

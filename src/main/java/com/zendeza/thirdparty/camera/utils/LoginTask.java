@@ -28,8 +28,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class LoginTask extends AsyncTask<String, Void, HashMap<String, String>>
 {
-	private final static String WSDL_TARGET_NAMESPACE 	= "http://api.example/";
+	public final static String WSDL_TARGET_NAMESPACE 	= "http://api.example/";
 	private final static String SOAP_ADDRESS 			= "https://api.example/CorpToolService/CorpToolService.asmx";
+	/** The system property that points the app at another sign-in service, such as a stand-in. */
+	public final static String SOAP_ADDRESS_PROPERTY	= "thirdpartycamera.soap.address";
 	private final static String MEMBER_LOGIN 			= "MemberLogin";
 	private final static String GET_MEMBER_PROFILE 		= "GetMemberProfile";
 	private final static String Account 				= "Account";
@@ -149,7 +151,7 @@ public class LoginTask extends AsyncTask<String, Void, HashMap<String, String>>
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		
-		HttpTransportSE se = new HttpTransportSE(SOAP_ADDRESS);
+		HttpTransportSE se = new HttpTransportSE(getSoapAddress());
 		try
 		{
 			se.call(WSDL_TARGET_NAMESPACE + MEMBER_LOGIN, envelope);
@@ -176,7 +178,7 @@ public class LoginTask extends AsyncTask<String, Void, HashMap<String, String>>
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		HttpTransportSE httpTransport = new HttpTransportSE(SOAP_ADDRESS);
+		HttpTransportSE httpTransport = new HttpTransportSE(getSoapAddress());
 		
 		HashMap <String, String> profile = new HashMap <String, String>();
 		
@@ -205,6 +207,11 @@ public class LoginTask extends AsyncTask<String, Void, HashMap<String, String>>
 			e.printStackTrace();
 		}
 		return null;
+	}
+	
+	public static String getSoapAddress()
+	{
+		return System.getProperty(SOAP_ADDRESS_PROPERTY, SOAP_ADDRESS);
 	}
 	
 	public String getName()
