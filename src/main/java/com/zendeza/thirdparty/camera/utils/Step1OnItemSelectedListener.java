@@ -84,7 +84,7 @@ public class Step1OnItemSelectedListener implements OnItemSelectedListener
 		mLLayout_Y2Remark = (LinearLayout) ((ThirdPartyCameraActivity)mContext).findViewById(R.id.linear_Y2remark);
 		mFrameLayout = (FrameLayout) ((ThirdPartyCameraActivity)mContext).findViewById(R.id.frameLayout_button);
 		mFrameLayout_LinkPcSelectorButton = (FrameLayout) ((ThirdPartyCameraActivity)mContext).findViewById(R.id.frameLayout_button_pcselector);
-		mFrameLayout_HelpButton = (FrameLayout) ((ThirdPartyCameraActivity)mContext).findViewById(R.id.frameLayout_button);
+		mFrameLayout_HelpButton = (FrameLayout) ((ThirdPartyCameraActivity)mContext).findViewById(R.id.frameLayout_HelpButton);
 	
 		switch (type)
 		{
