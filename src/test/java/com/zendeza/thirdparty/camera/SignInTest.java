@@ -83,7 +83,6 @@ public class SignInTest extends AppTestBase {
 	public void demoAccountSignsInWithoutServerOnCompanyDevice() {
 		ThirdPartyCameraActivity main = startMainPage();
 		shadowOf(AccountManager.get(main)).addAccount(new Account("users@company.example", "com.google"));
-		System.clearProperty("thirdpartycamera.soap.address");
 		memberLogin(ShadowDialog.getLatestDialog(), "demo@company.example", "YOUR_PASSWORD");
 		assertEquals("Hi, demo", main.mTxt_MemberName.getText().toString());
 		assertEquals(113, GlobalResource.AccountType);
