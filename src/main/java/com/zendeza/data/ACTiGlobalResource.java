@@ -42,15 +42,15 @@ public abstract class ACTiGlobalResource extends Application {
 	private void installDatabase() {
 		SharedPreferences settings = getSharedPreferences(getPackageName(), 0);
 		String databaseTime = getDatabaseTime();
+		List<String> names = Arrays.asList(getDatabaseList());
 		boolean isMissing = false;
-		for (String name : getDatabaseList()) {
+		for (String name : names) {
 			isMissing |= !new File(SQLitePath + name).exists();
 		}
 		if (!isMissing && databaseTime.equals(settings.getString(KEY_DATABASE_TIME, null))) {
 			return;
 		}
 		new File(SQLitePath).mkdirs();
-		List<String> names = Arrays.asList(getDatabaseList());
 		try {
 			ZipInputStream zip = new ZipInputStream(getAssets().open(getSQLiteFile()));
 			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
