@@ -8,6 +8,7 @@ CREATE TABLE ISVIntegration_CameraBrand (RecordID INTEGER PRIMARY KEY, Name TEXT
 CREATE TABLE ISVIntegration_Camera (RecordID INTEGER PRIMARY KEY, Brand_ID INTEGER, Name TEXT, isCDPDefault TEXT, isISVDefault TEXT, isUSVDefault TEXT, Hide TEXT DEFAULT 'N');
 CREATE TABLE ISVIntegration_Firmware (RecordID INTEGER PRIMARY KEY, VersionName TEXT, stage TEXT, CreateTime TEXT, Hide TEXT DEFAULT 'N');
 CREATE TABLE ISVIntegration_IntegrationStatus (RecordID INTEGER PRIMARY KEY, Model_ID INTEGER, Firmware_ID INTEGER, ProductVersion_ID INTEGER,
-  Video TEXT, [Dual Stream] TEXT, Audio TEXT, [DI/DO] TEXT, [Pan&Tilt] TEXT, Zoom TEXT, MD TEXT, Dewarping TEXT, ePTZ TEXT, Hide TEXT DEFAULT 'N');
+  Video TEXT DEFAULT '', [Dual Stream] TEXT DEFAULT '', Audio TEXT DEFAULT '', [DI/DO] TEXT DEFAULT '', [Pan&Tilt] TEXT DEFAULT '',
+  Zoom TEXT DEFAULT '', MD TEXT DEFAULT '', Dewarping TEXT DEFAULT '', ePTZ TEXT DEFAULT '', Hide TEXT DEFAULT 'N');
 INSERT INTO ISVIntegration_Type (SelectId, Type, ToolType, LangInfo) VALUES (1, 'VMS Product', 2, 'en');
 INSERT INTO ISVIntegration_Type (SelectId, Type, ToolType, LangInfo) VALUES (2, 'Camera Manufacturer', 2, 'en');

@@ -126,6 +126,34 @@ public class ResultsTest extends AppTestBase {
 	}
 
 	@Test
+	public void switchingSearchTypeShowsEachTypesResults() {
+		List<String> byProduct = List.of("Brand | Model | Firmware | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
+				"Axis | M3004 | 5.50 | Y | Y |  |  |  |  | Y |  | ");
+		select(R.id.spinner_SearchType, 1);
+		assertEquals(byProduct, shownLines());
+		select(R.id.spinner_SearchType, 2);
+		assertEquals(List.of("Product | Version | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
+				"NVR | 3.0 | Y | Y |  |  |  |  | Y |  | "), shownLines());
+		select(R.id.spinner_SearchType, 1);
+		assertEquals(byProduct, shownLines());
+	}
+
+	@Test
+	public void exportWritesRowWithoutFunctionValuesAsBlankCells() throws Exception {
+		insert("ISVIntegration_IntegrationStatus", "RecordID", 9, "Model_ID", 2, "Firmware_ID", 1, "ProductVersion_ID", 1, "Video", "Y");
+		select(R.id.spinner_SearchType, 1);
+		main.findViewById(R.id.button_Export).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		File file = new File(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+		assertEquals("P1435", sheet.getCell(1, 4).getContents());
+		assertEquals("Y", sheet.getCell(3, 4).getContents());
+		assertEquals("", sheet.getCell(4, 4).getContents());
+		assertEquals("", sheet.getCell(11, 4).getContents());
+	}
+
+	@Test
 	public void exportWritesShownColumnsAndOpens() throws Exception {
 		select(R.id.spinner_SearchType, 1);
 		main.findViewById(R.id.button_Export).performClick();
