@@ -58,10 +58,11 @@ public class AppStartTest extends AppTestBase {
 	}
 
 	private static boolean hasMarker() {
-		android.database.Cursor cursor = android.database.sqlite.SQLiteDatabase.openDatabase(databaseFile().getPath(), null, 0)
-			.rawQuery("SELECT Name FROM ISVIntegration_SoftwareBrand WHERE Name = ?", new String[] { "Marker" });
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(databaseFile().getPath(), null, 0);
+		android.database.Cursor cursor = db.rawQuery("SELECT Name FROM ISVIntegration_SoftwareBrand WHERE Name = ?", new String[] { "Marker" });
 		boolean found = cursor.moveToFirst();
 		cursor.close();
+		db.close();
 		return found;
 	}
 }

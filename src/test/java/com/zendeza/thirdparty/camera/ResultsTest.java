@@ -31,6 +31,10 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 public class ResultsTest extends AppTestBase {
+	private static final List<String> BY_PRODUCT = List.of("Brand | Model | Firmware | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
+			"Axis | M3004 | 5.50 | Y | Y |  |  |  |  | Y |  | ");
+	private static final List<String> BY_CAMERA = List.of("Product | Version | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
+			"NVR | 3.0 | Y | Y |  |  |  |  | Y |  | ");
 	private ThirdPartyCameraActivity main;
 
 	@Before
@@ -75,6 +79,13 @@ public class ResultsTest extends AppTestBase {
 		return lines;
 	}
 
+	/** Exports the shown result and returns the file that the finished dialog names. */
+	private File export() {
+		main.findViewById(R.id.button_Export).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return new File(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	private int visibility(int id) {
 		return main.findViewById(id).getVisibility();
 	}
@@ -82,8 +93,7 @@ public class ResultsTest extends AppTestBase {
 	@Test
 	public void searchByProductShowsCamerasOfManufacturerThenAll() {
 		select(R.id.spinner_SearchType, 1);
-		assertEquals(List.of("Brand | Model | Firmware | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
-				"Axis | M3004 | 5.50 | Y | Y |  |  |  |  | Y |  | "), shownLines());
+		assertEquals(BY_PRODUCT, shownLines());
 		assertEquals(View.VISIBLE, visibility(R.id.linearLayout_Result));
 		assertEquals(View.VISIBLE, visibility(R.id.frameLayout_button));
 		assertEquals(View.VISIBLE, visibility(R.id.frameLayout_button_pcselector));
@@ -110,8 +120,7 @@ public class ResultsTest extends AppTestBase {
 	@Test
 	public void searchByCameraShowsSoftwareOfModel() {
 		select(R.id.spinner_SearchType, 2);
-		assertEquals(List.of("Product | Version | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
-				"NVR | 3.0 | Y | Y |  |  |  |  | Y |  | "), shownLines());
+		assertEquals(BY_CAMERA, shownLines());
 		assertEquals("Axis M3004", GlobalResource.strType2ResultTitle);
 		assertEquals(View.VISIBLE, visibility(R.id.frameLayout_button));
 
@@ -127,26 +136,19 @@ public class ResultsTest extends AppTestBase {
 
 	@Test
 	public void switchingSearchTypeShowsEachTypesResults() {
-		List<String> byProduct = List.of("Brand | Model | Firmware | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
-				"Axis | M3004 | 5.50 | Y | Y |  |  |  |  | Y |  | ");
 		select(R.id.spinner_SearchType, 1);
-		assertEquals(byProduct, shownLines());
+		assertEquals(BY_PRODUCT, shownLines());
 		select(R.id.spinner_SearchType, 2);
-		assertEquals(List.of("Product | Version | Video | Dual Stream | Audio | DI/DO | Pan&Tilt | Zoom | MD | Dewarping | ePTZ",
-				"NVR | 3.0 | Y | Y |  |  |  |  | Y |  | "), shownLines());
+		assertEquals(BY_CAMERA, shownLines());
 		select(R.id.spinner_SearchType, 1);
-		assertEquals(byProduct, shownLines());
+		assertEquals(BY_PRODUCT, shownLines());
 	}
 
 	@Test
 	public void exportWritesRowWithoutFunctionValuesAsBlankCells() throws Exception {
 		insert("ISVIntegration_IntegrationStatus", "RecordID", 9, "Model_ID", 2, "Firmware_ID", 1, "ProductVersion_ID", 1, "Video", "Y");
 		select(R.id.spinner_SearchType, 1);
-		main.findViewById(R.id.button_Export).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		File file = new File(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+		Sheet sheet = Workbook.getWorkbook(export()).getSheet(0);
 		assertEquals("P1435", sheet.getCell(1, 4).getContents());
 		assertEquals("Y", sheet.getCell(3, 4).getContents());
 		assertEquals("", sheet.getCell(4, 4).getContents());
@@ -156,11 +158,7 @@ public class ResultsTest extends AppTestBase {
 	@Test
 	public void exportWritesShownColumnsAndOpens() throws Exception {
 		select(R.id.spinner_SearchType, 1);
-		main.findViewById(R.id.button_Export).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		AlertDialog finished = ShadowAlertDialog.getLatestAlertDialog();
-		File file = new File(shadowOf(finished).getMessage().toString());
+		File file = export();
 		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
 		assertEquals("NVR 3.0", sheet.getCell(0, 0).getContents());
 		assertEquals("Camera", sheet.getCell(0, 1).getContents());
@@ -170,7 +168,7 @@ public class ResultsTest extends AppTestBase {
 		assertEquals("Y", sheet.getCell(9, 3).getContents());
 		assertEquals(12, sheet.getColumns());
 
-		finished.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
