@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -17,6 +18,8 @@ import android.widget.Spinner;
 import com.zendeza.thirdparty.camera.activity.ThirdPartyCameraActivity;
 import com.zendeza.thirdparty.camera.activity.WelcomePageActivity;
 import com.zendeza.thirdparty.camera.settings.GlobalResource;
+import com.zendeza.thirdparty.camera.sqlite.DBOperator;
+import com.zendeza.thirdparty.camera.utils.ExportToExcelTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import jxl.Range;
 import jxl.Sheet;
 import jxl.Workbook;
 
@@ -82,6 +86,10 @@ public class ResultsTest extends AppTestBase {
 	/** Exports the shown result and returns the file that the finished dialog names. */
 	private File export() {
 		main.findViewById(R.id.button_Export).performClick();
+		return finishedFile();
+	}
+
+	private static File finishedFile() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return new File(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -94,6 +102,7 @@ public class ResultsTest extends AppTestBase {
 	public void searchByProductShowsCamerasOfManufacturerThenAll() {
 		select(R.id.spinner_SearchType, 1);
 		assertEquals(BY_PRODUCT, shownLines());
+		assertEquals("GA", new DBOperator(main).getResultFromType1(1, 1, false).get(0)[14]);
 		assertEquals(View.VISIBLE, visibility(R.id.linearLayout_Result));
 		assertEquals(View.VISIBLE, visibility(R.id.frameLayout_button));
 		assertEquals(View.VISIBLE, visibility(R.id.frameLayout_button_pcselector));
@@ -174,6 +183,30 @@ public class ResultsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(file.getPath(), open.getData().getPath());
 		assertEquals("application/vnd.ms-excel", open.getType());
+	}
+
+	@Test
+	public void exportMergesEachHeaderGroupOverItsOwnColumns() throws Exception {
+		ArrayList<String[]> titles = new ArrayList<String[]>(List.of(new String[] { "Report" }, new String[] { "A", "B", "C" }, new String[] { "a", "b1", "b2", "c" }));
+		new ExportToExcelTask(main, new ArrayList<String[]>(List.<String[]>of(new String[] { "1", "2", "3", "4" })), titles, new int[] { 1, 2, 1 }, new ArrayList<Integer>(List.of(0, 1, 2, 3))).execute();
+		List<String> groups = new ArrayList<String>();
+		for (Range range : Workbook.getWorkbook(finishedFile()).getSheet(0).getMergedCells()) {
+			if (range.getTopLeft().getRow() == 1) {
+				groups.add(range.getTopLeft().getContents() + " " + range.getTopLeft().getColumn() + "-" + range.getBottomRight().getColumn());
+			}
+		}
+		assertEquals(List.of("A 0-0", "B 1-2", "C 3-3"), groups);
+	}
+
+	@Test
+	public void exportToUnwritableFolderReportsFailure() throws Exception {
+		select(R.id.spinner_SearchType, 1);
+		File folder = new File(Environment.getExternalStorageDirectory(), "ACTi/Third-party_Camera");
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		main.findViewById(R.id.button_Export).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Export to Excel Failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test

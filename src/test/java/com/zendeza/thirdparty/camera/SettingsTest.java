@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.util.Locale;
 
 public class SettingsTest extends AppTestBase {
 	@Rule
@@ -65,10 +66,11 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(WelcomePageActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue(main.isFinishing());
 
-		startMainPage();
+		ThirdPartyCameraActivity restarted = startMainPage();
 		assertEquals("es", GlobalResource.lang);
+		assertEquals(new Locale("es", "ES"), restarted.getResources().getConfiguration().locale);
 		LocalUtils.loadLocale(app);
-		assertEquals("es_es", app.getResources().getConfiguration().locale.getLanguage());
+		assertEquals(new Locale("es", "ES"), app.getResources().getConfiguration().locale);
 	}
 
 	@Test

@@ -45,9 +45,8 @@ public class AndroidLanguageQualifier {
 			locale = Locale.SIMPLIFIED_CHINESE;
 		}
 		else{
-			// Any other code, such as "ru_RU", becomes a Locale whose language is the whole
-			// string; it is not split into language and country.
-			locale = new Locale(lang);
+			// Any other code, such as "ru_RU", is split into language and country.
+			locale = Locale.forLanguageTag(lang.replace('_', '-'));
 		}
 		return locale;
 	}

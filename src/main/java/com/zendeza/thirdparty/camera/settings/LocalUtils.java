@@ -23,9 +23,8 @@ public class LocalUtils {
 			return;
 		}else{
 			Configuration conf = res.getConfiguration();
-			// The whole stored string becomes the language. Unlike GetLocaleQualifier, a value
-			// such as "zh_TW" is not split into language and country.
-			conf.locale =  new Locale(userLocale);
+			// A stored value such as "zh_TW" is split into language and country.
+			conf.locale =  Locale.forLanguageTag(userLocale.replace('_', '-'));
 			res.updateConfiguration(conf, res.getDisplayMetrics());
 		}
 	}

@@ -74,8 +74,10 @@ public class DBOperator
     		}
     		mCursor.close();
     		return ret;
-    	}else
+    	}else{
+    		mCursor.close();
     		return new ArrayList<String[]>();
+    	}
     }
     
   	/**
@@ -112,6 +114,7 @@ public class DBOperator
 		}
 		else
 		{
+			mCursor.close();
 			return new ArrayList<String[]>();
 		}
   		
@@ -149,6 +152,7 @@ public class DBOperator
   		}
   		else
   		{
+  			mCursor.close();
   			return new ArrayList<String[]>();
   		}
   	}
@@ -174,6 +178,7 @@ public class DBOperator
 		}
 		else
 		{
+			mCursor.close();
 			return new ArrayList<String[]>();
 		}
 	}
@@ -208,7 +213,7 @@ public class DBOperator
   		{
   			for( int i=0; i<mCursor.getCount(); i++ )
   			{
-  				ret.add( new String[] { mCursor.getString(0), mCursor.getString(1), mCursor.getString(2), mCursor.getString(3), mCursor.getString(4), mCursor.getString(5) ,mCursor.getString(6) ,mCursor.getString(7),mCursor.getString(8),mCursor.getString(9),mCursor.getString(10),mCursor.getString(11),mCursor.getString(12),mCursor.getString(13) } );
+  				ret.add( new String[] { mCursor.getString(0), mCursor.getString(1), mCursor.getString(2), mCursor.getString(3), mCursor.getString(4), mCursor.getString(5) ,mCursor.getString(6) ,mCursor.getString(7),mCursor.getString(8),mCursor.getString(9),mCursor.getString(10),mCursor.getString(11),mCursor.getString(12),mCursor.getString(13),mCursor.getString(14) } );
   				mCursor.moveToNext();
   			}
   			mCursor.close();
@@ -216,6 +221,7 @@ public class DBOperator
   		}
   		else
   		{
+  			mCursor.close();
   			return new ArrayList<String[]>();
   		}
     	
@@ -240,6 +246,7 @@ public class DBOperator
 		}
 		else
 		{
+			mCursor.close();
 			return new ArrayList<String[]>();
 		}
 	}
@@ -291,6 +298,7 @@ public class DBOperator
 		}
 		else
 		{
+			mCursor.close();
 			return new ArrayList<String[]>();
 		}
 	}

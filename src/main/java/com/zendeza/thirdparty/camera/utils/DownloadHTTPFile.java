@@ -33,15 +33,17 @@ public class DownloadHTTPFile {
      */
     public static boolean loadURLFile (String sUrl, String sFileFolderPath, String sFileName, StringBuffer sbErrorMsg) {
         boolean ret = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(sUrl);
-            InputStream is = url.openStream();
+            is = url.openStream();
             BufferedInputStream bis = new BufferedInputStream(is, bufferReaderKB*1024);
             
             byte[] buffer = new byte[1024];
             int len;            
             
-            FileOutputStream fos = new FileOutputStream (sFileFolderPath + "/"+ sFileName);
+            fos = new FileOutputStream (sFileFolderPath + "/"+ sFileName);
             while (true) {
                 len = bis.read(buffer, 0, buffer.length);
                 // read returns -1 at end of stream. Any other count, including a short read, is
@@ -57,6 +59,16 @@ public class DownloadHTTPFile {
         catch(IOException e) {
             e.printStackTrace();
             if(sbErrorMsg != null) sbErrorMsg.append(e.getMessage());
+        }
+        finally {
+            // Closes what a failed download left open; closing a closed stream does nothing.
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            }
+            catch(IOException e) {
+                e.printStackTrace();
+            }
         }
         
         return ret;

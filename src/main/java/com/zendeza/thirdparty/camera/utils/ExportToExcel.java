@@ -71,7 +71,7 @@ public class ExportToExcel {
         
 	    // The name stamp is month, day, hour and minute, so exports made within the same minute
 	    // get the same file name.
-	    SimpleDateFormat sDateFormat   = new SimpleDateFormat("MMdd-hhmm");
+	    SimpleDateFormat sDateFormat   = new SimpleDateFormat("MMdd-HHmm");
         String sDate                   = sDateFormat.format(new Date());
 	    mFile = new File(dir+"/"+"Third-party_Camera"+sDate+".xls");
 	    
@@ -87,7 +87,9 @@ public class ExportToExcel {
 	        setRowTitle();
 	        writeExportInExcel ();
 	    } catch (IOException e) {
-
+	        // No file was made: mFile is cleared so that the caller reports the failure.
+	        e.printStackTrace();
+	        mFile = null;
 	    }
 	}
 	
@@ -109,15 +111,20 @@ public class ExportToExcel {
                 Log.i("Excel", "i = "+i);
             }
             
-            // The file is written and closed only here, after every data cell has been added.
+            // The file is written only here, after every data cell has been added.
             mWorkBook.write();
-            mWorkBook.close();
         } catch (RowsExceededException e) {
             e.printStackTrace();
         } catch (WriteException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mWorkBook.close();
+            } catch (WriteException | IOException e) {
+                e.printStackTrace();
+            }
         }
 	    
 	}
@@ -167,7 +174,7 @@ public class ExportToExcel {
             
             // This loop handles every row-1 group but the last one.
             for (int i = 0; i < nMergeCol.length-1; i++) {
-                mSheet.mergeCells(nMergeColStartPosition, 1, nMergeCol[i]-1, 1);
+                mSheet.mergeCells(nMergeColStartPosition, 1, nMergeColStartPosition+nMergeCol[i]-1, 1);
                 Label Row2TitleCell = new Label (nMergeColStartPosition, 1, mRow2Title[i], mCellFormat_Center_Gray);
                 mSheet.addCell(Row2TitleCell);
                 

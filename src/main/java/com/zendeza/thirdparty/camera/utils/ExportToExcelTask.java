@@ -60,6 +60,10 @@ public class ExportToExcelTask extends AsyncTask<Void, Void, Void> {
         mPDialog.dismiss();
         
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        if (mExportToExcel.mFile == null) {
+            builder.setTitle("Export to Excel Failed").setPositiveButton("OK", null).show();
+            return;
+        }
         builder.setTitle("Export to Excel Finished");
         builder.setMessage(mExportToExcel.mFile.toString());
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -176,6 +176,7 @@ public abstract class LoginDialog {
 		if(mLoginDialog == null) {
 			buildDialog();
 		}
+		mSettingPageFactory.mLayout_content.setVisibility(View.INVISIBLE);
 		mLoginDialog.show();
 	}
 	

@@ -388,8 +388,8 @@ public class Step2OnItemSelectedListener implements AdapterView.OnItemSelectedLi
 
 		@Override
 		public void updateDrawState(TextPaint ds) {
-			ds.setColor(Color.RED);
 			super.updateDrawState(ds);
+			ds.setColor(Color.RED);
 		}
 
 	}
