@@ -7,8 +7,6 @@ import android.content.res.Resources;
 
 import com.zendeza.thirdparty.camera.R;
 
-import java.util.Locale;
-
 public class LocalUtils {
 
 	public static void loadLocale(Context context){
@@ -23,8 +21,8 @@ public class LocalUtils {
 			return;
 		}else{
 			Configuration conf = res.getConfiguration();
-			// A stored value such as "zh_TW" is split into language and country.
-			conf.locale =  Locale.forLanguageTag(userLocale.replace('_', '-'));
+			// As on the main page, a stored value such as "zh_TW" is split into language and country.
+			conf.locale =  AndroidLanguageQualifier.GetLocaleQualifier(userLocale);
 			res.updateConfiguration(conf, res.getDisplayMetrics());
 		}
 	}
