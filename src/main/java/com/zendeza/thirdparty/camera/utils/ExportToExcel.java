@@ -42,23 +42,23 @@ public class ExportToExcel {
 	private int nCol, nRows;
 	ArrayList<Integer> mIndexOfShowCol;
 	
-    WritableFont mWFront;
-    WritableCellFormat mCellFormat_Center_Gray, mCellFormat_Center_Yellow, mCellFormat_VerTicalCenter;
+    WritableFont mWFont;
+    WritableCellFormat mCellFormat_Center_Gray, mCellFormat_Center_Yellow, mCellFormat_VerticalCenter;
 	
 	/**
-	 * rowTile needs at least three entries, one per header row. nCol is the length of the last
+	 * rowTitle needs at least three entries, one per header row. nCol is the length of the last
 	 * entry and nRows is the entry count, so data rows start below every title row.
 	 */
-	public ExportToExcel (ThirdPartyCameraActivity context, ArrayList<String[]> data, ArrayList<String[]> rowTile, int[] mergeCol, ArrayList<Integer> indexOfShowCol) {
+	public ExportToExcel (ThirdPartyCameraActivity context, ArrayList<String[]> data, ArrayList<String[]> rowTitle, int[] mergeCol, ArrayList<Integer> indexOfShowCol) {
 		mContext = context;
 		mData = data;
-		mRowTitle = rowTile;
-		mRow1Title = rowTile.get(0);
-		mRow2Title = rowTile.get(1);
-		mRow3Title = rowTile.get(2);
+		mRowTitle = rowTitle;
+		mRow1Title = rowTitle.get(0);
+		mRow2Title = rowTitle.get(1);
+		mRow3Title = rowTitle.get(2);
 		nMergeCol = mergeCol;
 		mIndexOfShowCol = indexOfShowCol;
-		nCol = rowTile.get(rowTile.size()-1).length;
+		nCol = rowTitle.get(rowTitle.size()-1).length;
 		nRows = mRowTitle.size();
 	}	
 	
@@ -79,7 +79,7 @@ public class ExportToExcel {
 	        mWorkBook  = Workbook.createWorkbook(mFile); //產生Excel
 	        mSheet     = mWorkBook.createSheet("Third-party Camera Integration Validator Report", 0);
 	        
-	        mWFront          = new WritableFont(WritableFont.ARIAL);
+	        mWFont          = new WritableFont(WritableFont.ARIAL);
 	        // Formats must exist before setRowTitle and writeExportInExcel, because both pass them
 	        // to every cell they add.
 	        setSheetColumnSize();
@@ -102,8 +102,8 @@ public class ExportToExcel {
                     // Sheet column j takes source index mIndexOfShowCol.get(j), so hidden columns
                     // leave no gaps. Rows are offset by nRows: with three title rows, data entry 0
                     // lands on sheet row 3.
-                    Label SheetTitle = new Label(j, i+nRows, sData[mIndexOfShowCol.get(j)].trim(), mCellFormat_VerTicalCenter);
-                    mSheet.addCell(SheetTitle);
+                    Label DataCell = new Label(j, i+nRows, sData[mIndexOfShowCol.get(j)].trim(), mCellFormat_VerticalCenter);
+                    mSheet.addCell(DataCell);
                     
                     Log.i("Excel", "j = "+j);
                 }
@@ -139,25 +139,25 @@ public class ExportToExcel {
 	
 	private void setCellFormat () {
 	    try {
-	        mCellFormat_Center_Gray  = new WritableCellFormat(mWFront);
+	        mCellFormat_Center_Gray  = new WritableCellFormat(mWFont);
 	        mCellFormat_Center_Gray.setAlignment(Alignment.CENTRE);
 	        mCellFormat_Center_Gray.setVerticalAlignment(VerticalAlignment.CENTRE);
 	        mCellFormat_Center_Gray.setWrap(true);
 	        mCellFormat_Center_Gray.setBackground(Colour.GRAY_25);
 	        mCellFormat_Center_Gray.setBorder(Border.ALL, BorderLineStyle.THIN);
 	        
-	        mCellFormat_Center_Yellow  = new WritableCellFormat(mWFront);
+	        mCellFormat_Center_Yellow  = new WritableCellFormat(mWFont);
 	        mCellFormat_Center_Yellow.setAlignment(Alignment.CENTRE);
 	        mCellFormat_Center_Yellow.setVerticalAlignment(VerticalAlignment.CENTRE);
 	        mCellFormat_Center_Yellow.setWrap(true);
 	        mCellFormat_Center_Yellow.setBackground(Colour.YELLOW2);
 	        mCellFormat_Center_Yellow.setBorder(Border.ALL, BorderLineStyle.THIN);
 	        
-	        mCellFormat_VerTicalCenter = new WritableCellFormat(mWFront);
-            mCellFormat_VerTicalCenter.setAlignment(Alignment.LEFT);
-            mCellFormat_VerTicalCenter.setVerticalAlignment(VerticalAlignment.CENTRE);
-            mCellFormat_VerTicalCenter.setWrap(true);
-            mCellFormat_VerTicalCenter.setBorder(Border.ALL, BorderLineStyle.THIN);
+	        mCellFormat_VerticalCenter = new WritableCellFormat(mWFont);
+            mCellFormat_VerticalCenter.setAlignment(Alignment.LEFT);
+            mCellFormat_VerticalCenter.setVerticalAlignment(VerticalAlignment.CENTRE);
+            mCellFormat_VerticalCenter.setWrap(true);
+            mCellFormat_VerticalCenter.setBorder(Border.ALL, BorderLineStyle.THIN);
 	    } catch (WriteException e) {
 	    }
 	    
