@@ -40,7 +40,7 @@ public abstract class ACTiGlobalResource extends Application {
 	}
 
 	private void installDatabase() {
-		SharedPreferences settings = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences settings = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		String databaseTime = getDatabaseTime();
 		List<String> names = Arrays.asList(getDatabaseList());
 		boolean isMissing = false;

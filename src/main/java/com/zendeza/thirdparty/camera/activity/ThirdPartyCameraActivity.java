@@ -101,7 +101,7 @@ public class ThirdPartyCameraActivity extends ACTiMainPage {
 	
 	private void setLanguage(){
 		Resources res = this.getResources();
-		mSettings = ThirdPartyCameraActivity.this.getSharedPreferences(this.getPackageName(), 0);
+		mSettings = ThirdPartyCameraActivity.this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 		Configuration config=res.getConfiguration();
 		// Falls back to "en_US" when no language was saved. The stored value is expected in locale
 		// form such as "zh_TW", which is what both qualifier lookups below take.
@@ -237,7 +237,7 @@ public class ThirdPartyCameraActivity extends ACTiMainPage {
 	}
 	
 	private boolean checkLastUser(){
-		mSettings = ThirdPartyCameraActivity.this.getSharedPreferences(this.getPackageName(), 0);
+		mSettings = ThirdPartyCameraActivity.this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
 		
 		final String keyLastAccount = mContext.getResources().getString(R.string.KeyLastAccount);		
 		final String keyAccountType = mContext.getResources().getString(R.string.KeyAccountType);

@@ -12,7 +12,7 @@ public class LocalUtils {
 	public static void loadLocale(Context context){
 		Resources res = context.getResources();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				context.getPackageName(), 0);
+				context.getPackageName(), Context.MODE_PRIVATE);
 
 		String userLocale = sharedPreferences.getString(res
 				.getString(R.string.UserLanguage), "");

@@ -2,6 +2,7 @@ package com.zendeza.thirdparty.camera.settings;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -69,7 +70,7 @@ public class SettingPageFactory {
 			.setTitle(R.string.Language)
 			.setItems(languages, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					mActivity.getSharedPreferences(mActivity.getPackageName(), 0).edit()
+					mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE).edit()
 						.putString(mActivity.getString(R.string.UserLanguage),
 								AndroidLanguageQualifier.GetLanguageQualifier(languages[which]))
 						.commit();

@@ -2,8 +2,10 @@ package com.zendeza.thirdparty.camera.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -48,7 +50,7 @@ public abstract class LoginDialog {
 	public LoginDialog(Activity context, SettingPageFactory settingPageFactory) {
 		mContext = context;
 		mSettingPageFactory = settingPageFactory;
-		mSettings = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+		mSettings = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 	}
 	
 	public void buildDialog() {
@@ -61,7 +63,7 @@ public abstract class LoginDialog {
 		// member login.
 		mLoginDialog.setCancelable(false);
 		mLoginDialog.getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Width and height are given in dp and converted, so they scale with screen density.
 		mLoginDialog.getWindow().setLayout(dpToPx(600), dpToPx(300));
 		
