@@ -1,6 +1,5 @@
 package com.zendeza.thirdparty.camera.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +47,6 @@ public class WelcomePageActivity extends ACTiWelcomePage{
 		// finish drops this page from the back stack.
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mContext.startActivity(i);		
-		((Activity) mContext).finish();
+		finish();
 	}
 }

@@ -91,7 +91,7 @@ public class FeedbackItem extends RelativeLayout{
 					
 					SendFeedbackTask task = new SendFeedbackTask(mContext);
 					// Argument order is system id, then email, then feedback text.
-					task.execute(new String[]{mSystemId, mETEmail.getText().toString(), mETFeedback.getText().toString()});
+					task.execute(mSystemId, mETEmail.getText().toString(), mETFeedback.getText().toString());
 				}
 				else{
 					// Only one warning is shown per click, and the email warning wins when both

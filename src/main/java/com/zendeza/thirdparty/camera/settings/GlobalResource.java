@@ -90,17 +90,15 @@ public class GlobalResource extends ACTiGlobalResource {
 	
 	@Override
 	protected String getSQLitePath() {
-		String path = Environment.getExternalStorageDirectory() + "/.acti/ThirdPartyCamera/";
-		return path;
+		return Environment.getExternalStorageDirectory() + "/.acti/ThirdPartyCamera/";
 	}
 	
 	@Override
 	protected String getSQLiteFile() {
 		// Built from the package version. For example, version name "2.1" with version code 5
 		// gives "ThirdPartyCamera_Android_2.1.5.zip", so each app version names a different file.
-		String file = "ThirdPartyCamera_Android_" + VersionName + "."
+		return "ThirdPartyCamera_Android_" + VersionName + "."
 				+ VersionCode + ".zip";
-		return file;
 	}
 	
 	@Override
@@ -115,8 +113,7 @@ public class GlobalResource extends ACTiGlobalResource {
 	
 	@Override
 	protected String[] getDatabaseList() {
-		String[] DBList = {"ISVIntegration.db"};
-		return DBList;
+		return new String[] {"ISVIntegration.db"};
 	}
 	
 	@Override

@@ -156,7 +156,7 @@ public class LoginTask extends AsyncTask<String, Void, HashMap<String, String>>
 		{
 			se.call(WSDL_TARGET_NAMESPACE + MEMBER_LOGIN, envelope);
 		    SoapPrimitive response = (SoapPrimitive)envelope.getResponse();	
-		    isLogin = response.toString().equals("true") ? true : false;
+		    isLogin = response.toString().equals("true");
 		}
 		catch (IOException e)
 		{

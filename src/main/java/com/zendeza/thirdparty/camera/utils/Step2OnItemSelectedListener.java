@@ -193,9 +193,8 @@ public class Step2OnItemSelectedListener implements AdapterView.OnItemSelectedLi
 			else{
 				// Position 0 is a prompt item, so the manufacturer row is at position-1.
 				GlobalResource.type2CameraManufacturerID = Integer.parseInt(mData.get(position-1)[0]);
-				int brandID =  Integer.parseInt(mData.get(position-1)[0]);
 				//Get type2 product list
-				productList = mDBOperator.getCameraProduct(brandID);
+				productList = mDBOperator.getCameraProduct(GlobalResource.type2CameraManufacturerID);
 				int defaultBlock2 = mGlobalResource.whereIsY(productList,2)+1;//there is a SpinnerItem_ACTiProducts_Model at the first position so we have to plus 1.
 				for(String[] strArr : productList){
 					setListProduct.add(strArr[1]);
@@ -264,37 +263,37 @@ public class Step2OnItemSelectedListener implements AdapterView.OnItemSelectedLi
 
 		// A table is built only after all three type 1 choices have been made.
 		if(GlobalResource.isType1ACTiVMSProducts && GlobalResource.isType1Version && GlobalResource.isType1CameraManufacturer){
-			ArrayList<String[]> mBlock3Content= mDBOperator.getResultFromType1(GlobalResource.type1CameraManufacturerID, GlobalResource.type1VersionID, GlobalResource.isAll);
+			ArrayList<String[]> block3Content= mDBOperator.getResultFromType1(GlobalResource.type1CameraManufacturerID, GlobalResource.type1VersionID, GlobalResource.isAll);
 			boolean bNoCameraRegistration =false;
-			if(mBlock3Content.size() == 0){
-				mBlock3Content.add(new String[]{mSpn_Step2Block3.getSelectedItem().toString(),"Undefined","Undefined","     No Integration Yet     ","","","","","","","","","Y",""});
+			if(block3Content.size() == 0){
+				block3Content.add(new String[]{mSpn_Step2Block3.getSelectedItem().toString(),"Undefined","Undefined","     No Integration Yet     ","","","","","","","","","Y",""});
 				bNoCameraRegistration = true;
 			}
-			setTableResult(mBlock3Content, bNoCameraRegistration);
+			setTableResult(block3Content, bNoCameraRegistration);
 		}
 	}
 	private void setType2Table(){
 
 		if(GlobalResource.isType2CameraManufacturer && GlobalResource.isType2Product){
-			ArrayList<String[]> mBlock3Content = mDBOperator.getResultFromType2(GlobalResource.type2ProductID);
+			ArrayList<String[]> block3Content = mDBOperator.getResultFromType2(GlobalResource.type2ProductID);
 			boolean bNoCameraRegistration =false;
-			if(mBlock3Content.size() == 0){
-				mBlock3Content.add(new String[]{"No Data","Undefined","No Integration Yet","","","","","","","","","Y","","","","","",""});
+			if(block3Content.size() == 0){
+				block3Content.add(new String[]{"No Data","Undefined","No Integration Yet","","","","","","","","","Y","","","","","",""});
 				bNoCameraRegistration = true;
 			}
-			setTableResult(mBlock3Content, bNoCameraRegistration);
+			setTableResult(block3Content, bNoCameraRegistration);
 		}
 
 	}
 	//load block3 data and show on block3 listview
-	private void setTableResult(ArrayList<String[]> mBlock3Content, boolean isNoCameraRegister){
+	private void setTableResult(ArrayList<String[]> block3Content, boolean isNoCameraRegister){
 		mLinearLayout_Result.setVisibility(LinearLayout.VISIBLE);
 
 		// Both branches fill the list and remarks in the same way. They differ only in which
 		// controls are shown: the help button when there is no result, the action buttons
 		// otherwise.
 		if(isNoCameraRegister){
-			new ShowListView((ThirdPartyCameraActivity)mContext,nType,mBlock3Content);
+			new ShowListView((ThirdPartyCameraActivity)mContext,nType,block3Content);
 			setRemarksContent(false);
 
 			mTextViewRemarks.setVisibility(TextView.GONE);
@@ -308,7 +307,7 @@ public class Step2OnItemSelectedListener implements AdapterView.OnItemSelectedLi
 
 		}
 		else{
-			new ShowListView((ThirdPartyCameraActivity)mContext,nType,mBlock3Content);
+			new ShowListView((ThirdPartyCameraActivity)mContext,nType,block3Content);
 			setRemarksContent(false);
 
 			mTextViewRemarks.setVisibility(TextView.VISIBLE);
@@ -329,7 +328,7 @@ public class Step2OnItemSelectedListener implements AdapterView.OnItemSelectedLi
 		String str;
 
 		if(isFooter){
-			String strNoResult =mContext.getResources().getString(R.string.remarkNoResult);;
+			String strNoResult =mContext.getResources().getString(R.string.remarkNoResult);
 			String strInquiry = mContext.getResources().getString(R.string.RemarkSendInquiry);
 
 			str = strNoResult+"\n"+strInquiry;
